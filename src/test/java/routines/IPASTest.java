@@ -45,6 +45,9 @@ public class IPASTest {
 		BufferedImage small = jpeg(IPAS.resize(png(2000, 1000), 500));
 		assertEquals(500, small.getWidth());
 		assertEquals(250, small.getHeight());
+		BufferedImage wide = jpeg(IPAS.resize(png(1000, 400), 500));
+		assertEquals(500, wide.getWidth());
+		assertEquals(200, wide.getHeight());
 		BufferedImage fitting = jpeg(IPAS.resize(png(300, 200), 500));
 		assertEquals(300, fitting.getWidth());
 		assertEquals(200, fitting.getHeight());

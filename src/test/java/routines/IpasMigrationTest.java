@@ -67,7 +67,7 @@ public class IpasMigrationTest {
 		assertEquals("UDCOR", IpasMigration.evaluateUserdocCode("S", "S", "S", "N", 0, 0, 0));
 		assertEquals("UDCOW", IpasMigration.evaluateUserdocCode("S", "N", "S", "N", 0, 0, 0));
 		assertEquals("UDCRP", IpasMigration.evaluateUserdocCode("N", "S", "N", "N", 0, 0, 0));
-		assertEquals("UDREN", IpasMigration.evaluateUserdocCode("N", "N", "S", "N", 0, 0, 0));
+		assertEquals("UDREN", IpasMigration.evaluateUserdocCode(null, "N", "S", "N", 0, 0, 0));
 		assertEquals("UDGEN", IpasMigration.evaluateUserdocCode("N", "N", "N", "S", 0, 0, 0));
 		assertEquals("UDGEN", IpasMigration.evaluateUserdocCode(null, null, null, "N", 1, 0, 0));
 		assertEquals("UDDOC", IpasMigration.evaluateUserdocCode(null, null, null, "N", 0, 0, 0));
