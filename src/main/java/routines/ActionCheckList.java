@@ -131,7 +131,7 @@ public class ActionCheckList {
 		buf.append(",");
 		
 		buf.append(new StringBuilder(wrapDoubleQuote("templateId")).append(":").toString());
-		buf.append(wrapDoubleQuote(new StringBuilder("OL_").append(listCode).toString()));		
+		buf.append(wrapDoubleQuote(listCode));		
 		
 		buf.append(",");
 		
@@ -211,9 +211,10 @@ public class ActionCheckList {
 				
 				buf.append(",");
 				buf.append(new StringBuilder(wrapDoubleQuote("content")).append(":").toString());
-				// Backslashes must be doubled before quotes are escaped. In the other order, the
-				// backslash added in front of each quote would itself be doubled.
-				buf.append(wrapDoubleQuote(optionNotes.replace("\\", "\\\\").replaceAll("\"", "\\\\\"")));
+				// Backslashes must be doubled before quotes, line breaks and tabs are escaped. In the
+				// other order, the backslash added in front of each would itself be doubled.
+				buf.append(wrapDoubleQuote(optionNotes.replace("\\", "\\\\").replaceAll("\"", "\\\\\"")
+						.replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t")));
 				
 				buf.append(",");
 				buf.append(new StringBuilder(wrapDoubleQuote("date")).append(":").toString());
@@ -275,7 +276,7 @@ public class ActionCheckList {
 	 * because SimpleDateFormat instances hold mutable state.
 	 */
 	private String getFormattedActionDate() {
-		SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss aaa");
+		SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aaa");
 		return format.format(actionDate);
 	}
 	

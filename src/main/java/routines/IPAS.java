@@ -39,7 +39,11 @@ public class IPAS {
      			resizedImage = Scalr.resize(originalImage, sizeMax);
      		}
              ByteArrayOutputStream baos = new ByteArrayOutputStream();
-             ImageIO.write(resizedImage, "jpg", baos);
+             // ImageIO.write returns false when no writer takes the image, as for one with an
+             // alpha channel.
+             if (!ImageIO.write(resizedImage, "jpg", baos)) {
+                 throw new IOException("no JPEG writer for this image");
+             }
              baos.flush();
              imageInByte = baos.toByteArray();
              baos.close();
@@ -54,9 +58,9 @@ public class IPAS {
 	
 	public static void byteArrayToFile(byte []input, String filepath) throws Exception {
 		File fp = new File(filepath);
-		FileOutputStream fos = new FileOutputStream(fp);
-		fos.write(input);
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(fp)) {
+			fos.write(input);
+		}
 	}
 	
     public static byte [] FileToByteArray(String filepath) throws IOException {
@@ -65,7 +69,9 @@ public class IPAS {
         // null and fails at write.
         BufferedImage image = ImageIO.read(new File(filepath));
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", baos);
+        if (!ImageIO.write(image, "jpg", baos)) {
+            throw new IOException("no JPEG writer for " + filepath);
+        }
         baos.flush();
         byte[] imageInByte = baos.toByteArray();
         baos.close();
@@ -83,7 +89,9 @@ public class IPAS {
              
              BufferedImage jpgImage = originalImage;
              ByteArrayOutputStream baos = new ByteArrayOutputStream();
-             ImageIO.write(jpgImage, "jpg", baos);
+             if (!ImageIO.write(jpgImage, "jpg", baos)) {
+                 throw new IOException("no JPEG writer for this image");
+             }
              baos.flush();
              imageInByte = baos.toByteArray();
              baos.close();

@@ -11,7 +11,7 @@ import org.junit.Test;
 public class ActionCheckListTest {
 	@Test
 	public void buildsOneChecklistForBothSpellingsOfTheCode() {
-		String note = "say \"yes\" to C:\\temp";
+		String note = "say \"yes\" to C:\\temp\r\n\tthen stop";
 		ActionCheckList checkList = new ActionCheckList();
 		checkList.setProcType("1");
 		checkList.setProcNum(10L);
@@ -26,6 +26,7 @@ public class ActionCheckListTest {
 		assertNull(checkList.getChecklistTemplate2());
 		JSONObject value = new JSONObject(checkList.getChecklistValue1());
 		assertEquals("OL_ABC_response_id", value.getString("id"));
+		assertEquals("OL_ABC", value.getString("templateId"));
 		JSONObject notes = value.getJSONObject("items").getJSONObject("1").getJSONObject("notes");
 		JSONObject comment = notes.getJSONArray("comments").getJSONObject(0);
 		assertEquals(note, comment.getString("content"));

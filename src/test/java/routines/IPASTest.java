@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -21,8 +22,12 @@ public class IPASTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private static byte[] png(int width, int height) throws Exception {
+		return png(width, height, BufferedImage.TYPE_INT_RGB);
+	}
+
+	private static byte[] png(int width, int height, int type) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+		ImageIO.write(new BufferedImage(width, height, type), "png", out);
 		return out.toByteArray();
 	}
 
@@ -52,6 +57,7 @@ public class IPASTest {
 		assertEquals(300, fitting.getWidth());
 		assertEquals(200, fitting.getHeight());
 		assertNull(IPAS.resize("no image".getBytes(), 500));
+		assertNull(IPAS.resize(png(800, 600, BufferedImage.TYPE_INT_ARGB), 500));
 	}
 
 	@Test
@@ -60,6 +66,7 @@ public class IPASTest {
 		assertEquals(40, image.getWidth());
 		assertEquals(30, image.getHeight());
 		assertNull(IPAS.image_to_jpg("no image".getBytes()));
+		assertNull(IPAS.image_to_jpg(png(40, 30, BufferedImage.TYPE_INT_ARGB)));
 	}
 
 	@Test
@@ -69,5 +76,12 @@ public class IPASTest {
 		BufferedImage image = jpeg(IPAS.FileToByteArray(path));
 		assertEquals(64, image.getWidth());
 		assertEquals(48, image.getHeight());
+	}
+
+	@Test(expected = IOException.class)
+	public void refusesToReadAnImageWithAlphaAsEmptyJpeg() throws Exception {
+		String path = new File(folder.getRoot(), "clear.png").getPath();
+		IPAS.byteArrayToFile(png(64, 48, BufferedImage.TYPE_INT_ARGB), path);
+		IPAS.FileToByteArray(path);
 	}
 }
