@@ -16,8 +16,7 @@ import org.imgscalr.Scalr;
 public class IPAS {
 	public static byte [] base64toByteArray (String image) throws Exception {
 		// The MIME decoder accepts line breaks inside the Base64 text.
-		byte[] decodedBytes = Base64.getMimeDecoder().decode(image);
-		return decodedBytes;
+		return Base64.getMimeDecoder().decode(image);
 	}
 	
 	public static byte[] resize(byte[] imageInByte, int sizeMax) throws Exception {
@@ -86,16 +85,13 @@ public class IPAS {
         try {
              InputStream in = new ByteArrayInputStream(imageInByte);
              BufferedImage originalImage = ImageIO.read(in);
-             
-             BufferedImage jpgImage = originalImage;
              ByteArrayOutputStream baos = new ByteArrayOutputStream();
-             if (!ImageIO.write(jpgImage, "jpg", baos)) {
+             if (!ImageIO.write(originalImage, "jpg", baos)) {
                  throw new IOException("no JPEG writer for this image");
              }
              baos.flush();
              imageInByte = baos.toByteArray();
              baos.close();
-             jpgImage.flush();
              originalImage.flush();
              return imageInByte;
        } catch (Exception exp) {

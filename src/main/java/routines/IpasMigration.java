@@ -146,9 +146,7 @@ public class IpasMigration {
 	public static boolean checkIfMadridParameter(String paramName){
 		 // The set is rebuilt on every call. Names are matched case-sensitively against the old
 		 // "Madrid2_" and "Madrid_" spellings.
-		 Set<String> madridConfigurationParam = initMadridConfig();
-		 
-		 return madridConfigurationParam.contains(paramName);
+		 return initMadridConfig().contains(paramName);
 	}
 	
 	
@@ -334,7 +332,6 @@ public class IpasMigration {
 	
 	public static Logger getLogger(Class clazz){
 		String varName =  "logger";
-		Integer lifeCycle = AbstractAppManager.CURRENTYCLE_JOB;
 
 		// Only this one class, matched by its full name ignoring case, is routed to the
 		// "loggerTest" logger. All others use "logger".
@@ -342,7 +339,7 @@ public class IpasMigration {
 			varName = "loggerTest";
 		}
 		
-		return (Logger) LogManager.getInstance().getByVarName1(varName, lifeCycle);
+		return (Logger) LogManager.getInstance().getByVarName1(varName, AbstractAppManager.CURRENTYCLE_JOB);
 	}
 	
 	
@@ -360,9 +357,8 @@ public class IpasMigration {
 			msg.setSourceId(null);
 		}else{
 			Integer msgType =1;
-			Integer lifeCycleId = AbstractAppManager.CURRENTYCLE_JOB;
 			msg.setMessageType(msgType);
-			msg.setLifeCycleId(lifeCycleId);
+			msg.setLifeCycleId(AbstractAppManager.CURRENTYCLE_JOB);
 			
 			if (additionalDetailLevel == 2){
 				msg.setAdvanceDetails(null);
@@ -380,11 +376,10 @@ public class IpasMigration {
 		
 		Logger logger = getLogger(clazz);
 		Integer msgType =1;
-		Integer lifeCycleId = AbstractAppManager.CURRENTYCLE_JOB;
 
 		Log_Message msg = new Log_Message();
 		msg.setMessageType(msgType);
-		msg.setLifeCycleId(lifeCycleId);
+		msg.setLifeCycleId(AbstractAppManager.CURRENTYCLE_JOB);
 	
 		msg.setSourceId(sourceId);
 		msg.setAdditionalInfos(infoCode);
@@ -406,10 +401,9 @@ public class IpasMigration {
 		// Codes shorter than 7 characters get only a "#" prefix. Longer codes lose their first
 		// character and keep the next five, so "ABCDEFGH" becomes "#BCDEF" and "ABCDEF" becomes
 		// "#ABCDEF". A null code throws.
-		String convertedCode = currentUserDocTypeCode.length() < 7 ? 
+		return currentUserDocTypeCode.length() < 7 ? 
 				 "#"+currentUserDocTypeCode :
 				 "#"+currentUserDocTypeCode.substring(1, 6);
-		return convertedCode;
 	}
 	
 	
@@ -635,18 +629,17 @@ public class IpasMigration {
 		// prepare log
 		StringBuffer strBufRow = new StringBuffer();
 		String header = "";
-		boolean firstRow = true;
 		if (!dataReferenceViolationMessageMap.isEmpty()){
 			Set<String> keySet = dataReferenceViolationMessageMap.keySet();
 			Iterator<String> iterKeySet = keySet.iterator();
 			while (iterKeySet.hasNext()){
-				String messageKey = (String)iterKeySet.next();
+				String messageKey = iterKeySet.next();
 				List<String> lstViolatedRows = dataReferenceViolationMessageMap.get(messageKey);
 				StringBuffer strBufCol = new StringBuffer();
 				if (lstViolatedRows != null && !lstViolatedRows.isEmpty()){
 					Iterator<String> iterValue = lstViolatedRows.iterator();
 					while (iterValue.hasNext()){
-						String keyVal = (String)iterValue.next();
+						String keyVal = iterValue.next();
 						strBufCol.append(messageKey).append(": ")
 							.append("\t ").append(keyVal).append("\n");
 					}
@@ -761,12 +754,10 @@ public class IpasMigration {
 		if (contextPath != null && contextPath.startsWith("//")){
 			contextPath = contextPath.substring(1);
 		}
-		String jndiPath = contextPath ;
-		
 		getLogger(IpasMigration.class).devLog("New provider url for jndi is set to "
-				+ jndiPath);
+				+ contextPath);
 		
-		return jndiPath;
+		return contextPath;
 	}
 	
 	
