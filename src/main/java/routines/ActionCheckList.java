@@ -135,12 +135,12 @@ public class ActionCheckList {
 		
 		buf.append(",");
 		
-		buf.append( emptyHistroyTag() );
+		buf.append( emptyHistoryTag() );
 		
 		buf.append("}");
 		return buf.toString();
 	}
-	private String emptyHistroyTag() {
+	private String emptyHistoryTag() {
 		return new StringBuilder(wrapDoubleQuote("history")).append(": []").toString();
 	}
 	private StringBuffer prepareItemsNode(String listCode, Map<String, String> option) {
@@ -225,7 +225,7 @@ public class ActionCheckList {
 				buf.append(wrapDoubleQuote(UUID.randomUUID().toString()));
 				
 				buf.append(",");
-				buf.append( emptyHistroyTag() );
+				buf.append( emptyHistoryTag() );
 				
 				buf.append("}");
 			}
@@ -266,7 +266,7 @@ public class ActionCheckList {
 		buf.append(wrapDoubleQuote(UUID.randomUUID().toString()));
 		
 		buf.append(",");
-		buf.append( emptyHistroyTag() );
+		buf.append( emptyHistoryTag() );
 		
 		buf.append("}");
 		return buf;

@@ -602,7 +602,7 @@ public class IpasMigration {
 	}
 	
 	
-	public static void addDataViolationMessage(String keyval, String kevalName, String foreignTable,
+	public static void addDataViolationMessage(String keyval, String keyvalName, String foreignTable,
 		String primaryTable, String constraintName){
 		
 		// Empty or null key values are ignored. Equal constraint, tables and column names share
@@ -610,7 +610,7 @@ public class IpasMigration {
 		if (keyval != null && !keyval.equals("")){
 			String messageKey = "Constraint violated: " + constraintName.toLowerCase() + " on table "
 				+ foreignTable.toLowerCase() + " referring table  " + primaryTable.toLowerCase()
-				+ " for below data" + " \n (" + kevalName.toLowerCase() + ")";
+				+ " for below data" + " \n (" + keyvalName.toLowerCase() + ")";
 			
 			List<String> lstViolatedRows = dataReferenceViolationMessageMap.get(messageKey);
 			
